@@ -76,7 +76,7 @@ public class GameIntro extends GameBasePlay implements GestureDetector.GestureLi
 
 	@Override
 	public boolean touchDown(float x, float y, int pointer, int button) {
-		// Every gesture handler returns false, so no event is consumed.
+		// Every gesture handler but longPress returns false, so no other event is consumed.
 		return false;
 	}
 
@@ -89,7 +89,10 @@ public class GameIntro extends GameBasePlay implements GestureDetector.GestureLi
 
 	@Override
 	public boolean longPress(float x, float y) {
-		return false;
+		// Switches the sound. True keeps GestureDetector from also taking it as a tap that starts
+		// the game.
+		GamePlayDoWorld.toggleSound();
+		return true;
 	}
 
 	@Override
