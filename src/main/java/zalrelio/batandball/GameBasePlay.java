@@ -219,6 +219,8 @@ public abstract class GameBasePlay implements GameRender {
   @Override
   public void dispose() {
     data.dispose();
+    drawString.alphabet.dispose();
+    player.getImage().dispose();
     world.dispose();
   }
 

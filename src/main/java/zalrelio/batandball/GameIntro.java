@@ -75,6 +75,12 @@ public class GameIntro extends GameBasePlay implements GestureDetector.GestureLi
 	}
 
 	@Override
+	public void dispose() {
+		titleImage.dispose();
+		super.dispose();
+	}
+
+	@Override
 	public boolean touchDown(float x, float y, int pointer, int button) {
 		// Every gesture handler but longPress returns false, so no other event is consumed.
 		return false;

@@ -235,6 +235,18 @@ public class GamePlayDoWorld {
 
     public void dispose() {
         dropImage.dispose();
+        brickImage.dispose();
+        ballImage.dispose();
+        doorImage.dispose();
+        balloonImage.dispose();
+        prizeImage.dispose();
+        bombImage.dispose();
+        resetImage.dispose();
+        for (Texture t : explosion.explosionImage) {
+            t.dispose();
+        }
+        debugRenderer.dispose();
+        shapeRenderer.dispose();
         bounceSound.dispose();
         explodeSound.dispose();
         cheerSound.dispose();

@@ -117,6 +117,8 @@ public class ScreenTrannsition implements GameRender {
 	public void dispose() {
 		// The transition holds the previous scene and disposes it.
 		oldOne.dispose();
+		batch.dispose();
+		shapeRenderer.dispose();
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package zalrelio.batandball;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
@@ -8,6 +9,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.input.GestureDetector;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
@@ -129,6 +132,7 @@ class JobsTest {
 	void cornerTapRestartsTheSameMazeKeepingTheScore() throws Exception {
 		try (GameRun run = new GameRun()) {
 			GamePlay gp = run.startMaze1();
+			int[] held = run.call(g -> glObjects());
 			run.run(g -> {
 				gp.sk.score = 77;
 				ball(gp).tap(10, 10, 1, 0);
@@ -141,7 +145,13 @@ class JobsTest {
 			assertEquals(1, again.sk.level);
 			assertEquals(77, again.sk.score);
 			assertEquals(50, again.player.strengthLeft());
+			// The old maze and the transition gave back their textures, batches and renderers.
+			assertArrayEquals(held, run.call(g -> glObjects()));
 		}
+	}
+
+	private static int[] glObjects() {
+		return new int[] {Texture.getNumManagedTextures(), ShaderProgram.getNumManagedShaderPrograms()};
 	}
 
 	@Test
