@@ -255,6 +255,7 @@ public abstract class GameBasePlay implements GameRender {
     fixtureDef.restitution = 1.0f; // perfect bounce
 
     ball.createFixture(fixtureDef);
+    dynamicCircle.dispose();
     ball.setLinearVelocity(0f, -BALL_SPEED);
     ball.setUserData(new Ball());
   }
@@ -271,6 +272,7 @@ public abstract class GameBasePlay implements GameRender {
     fixtureDef.shape = dynamicCircle;
     Body brick = world.createBody(bodyDef);
     brick.createFixture(fixtureDef);
+    dynamicCircle.dispose();
     brick.setUserData(new Balloon());
   }
 
@@ -288,6 +290,7 @@ public abstract class GameBasePlay implements GameRender {
     fixtureDef.shape = dynamicCircle;
     Body brick = world.createBody(bodyDef);
     brick.createFixture(fixtureDef);
+    dynamicCircle.dispose();
     brick.setUserData(new Prize());
   }
 
@@ -305,6 +308,7 @@ public abstract class GameBasePlay implements GameRender {
     fixtureDef.shape = dynamicCircle;
     Body brick = world.createBody(bodyDef);
     brick.createFixture(fixtureDef);
+    dynamicCircle.dispose();
     brick.setUserData(new DropDownPrize());
   }
 
@@ -328,6 +332,7 @@ public abstract class GameBasePlay implements GameRender {
     fixtureDef.restitution = 1.0f; // perfect bounce
 
     explosion.createFixture(fixtureDef);
+    dynamicCircle.dispose();
     explosion.setLinearVelocity(0f, 0f);
 
     explosion.setUserData(new Explosion(explosion));
@@ -395,6 +400,7 @@ public abstract class GameBasePlay implements GameRender {
 
     // Create our fixture and attach it to the body
     brick.createFixture(fixtureDef);
+    box.dispose();
     brick.setUserData(new Brick());
     return brick;
   }
@@ -428,6 +434,7 @@ public abstract class GameBasePlay implements GameRender {
 
     // Create our fixture and attach it to the body
     door.createFixture(fixtureDef);
+    box.dispose();
     door.setUserData(new Door());
     return door;
   }
@@ -445,6 +452,7 @@ public abstract class GameBasePlay implements GameRender {
     PolygonShape groundBox = new PolygonShape();
     groundBox.setAsBox(width / 2, 0, new Vector2(width / 2, 0), 0.0f);
     groundBody.createFixture(groundBox, 0.0f);
+    groundBox.dispose();
     groundBodyDef = new BodyDef();
     groundBodyDef.type = BodyDef.BodyType.StaticBody;
     groundBodyDef.position.set(0, 0);
@@ -452,6 +460,7 @@ public abstract class GameBasePlay implements GameRender {
     groundBox = new PolygonShape();
     groundBox.setAsBox(0, height / 2, new Vector2(0, height / 2), 0.0f);
     groundBody.createFixture(groundBox, 0.0f);
+    groundBox.dispose();
     groundBodyDef = new BodyDef();
     groundBodyDef.type = BodyDef.BodyType.StaticBody;
     groundBodyDef.position.set(0, height);
@@ -459,6 +468,7 @@ public abstract class GameBasePlay implements GameRender {
     groundBox = new PolygonShape();
     groundBox.setAsBox(width / 2, 0, new Vector2(width / 2, 0), 0.0f);
     groundBody.createFixture(groundBox, 0.0f);
+    groundBox.dispose();
     groundBodyDef = new BodyDef();
     groundBodyDef.type = BodyDef.BodyType.StaticBody;
     groundBodyDef.position.set(width, 0);
@@ -466,6 +476,7 @@ public abstract class GameBasePlay implements GameRender {
     groundBox = new PolygonShape();
     groundBox.setAsBox(0, height / 2, new Vector2(0, height / 2), 0.0f);
     groundBody.createFixture(groundBox, 0.0f);
+    groundBox.dispose();
   }
 
   private void addContactListeners() {

@@ -57,6 +57,7 @@ public class Player implements PlayerInterface, DrawInterface, GestureDetector.G
         fixtureDef.density = 1f;
         fixtureDef.friction = 0.00f;
         me.createFixture(fixtureDef);
+        box.dispose();
 
         me.setUserData(this);
 

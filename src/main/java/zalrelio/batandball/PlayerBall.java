@@ -55,6 +55,7 @@ public class PlayerBall implements PlayerInterface, DrawInterface, GestureDetect
 		fixtureDef.friction = 0.0f;
 		fixtureDef.restitution = 1.0f;
 		me.createFixture(fixtureDef);
+		dynamicCircle.dispose();
 		// Storing this player as user data is how ScreenTrannsition and reportFixture find it from
 		// a Body.
 		me.setUserData(this);
