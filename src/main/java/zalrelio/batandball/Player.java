@@ -127,8 +127,8 @@ public class Player implements PlayerInterface, DrawInterface, GestureDetector.G
         touched = false;
 
         float adj = 0.02f;
-        if (Gdx.input.isKeyPressed(Input.Keys.D)) {
-            // Flips on every frame the key is down, not once per press.
+        if (Gdx.input.isKeyJustPressed(Input.Keys.D)) {
+            // Flips once per press, however long the key is held.
             GamePlayDoWorld.debug = !GamePlayDoWorld.debug;
         }
 

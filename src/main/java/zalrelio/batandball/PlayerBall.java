@@ -132,9 +132,8 @@ public class PlayerBall implements PlayerInterface, DrawInterface, GestureDetect
 	@Override
 	public void doUserInput() {
 		// debug
-		if (Gdx.input.isKeyPressed(Keys.D)) {
-			// isKeyPressed is true on every frame the key is held, so holding D flips debug on
-			// each frame.
+		if (Gdx.input.isKeyJustPressed(Keys.D)) {
+			// Flips once per press, however long D is held.
 			GamePlayDoWorld.debug = !GamePlayDoWorld.debug;
 		}
 
