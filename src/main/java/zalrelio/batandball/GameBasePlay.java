@@ -200,7 +200,7 @@ public abstract class GameBasePlay implements GameRender {
         Brick brick = (Brick) b.getUserData();
         movers.add(b);
         // Added to movers so that isStillValid can expire it after 2000 ms.
-        brick.expireTime = now + 2000;
+        brick.expireTime = now + Brick.EXPIRE_TIME;
       }
       addBrickList.clear();
     }
@@ -503,7 +503,7 @@ public abstract class GameBasePlay implements GameRender {
 
         // Each pair is checked in one order only: brick as fixture A, explosion as B.
         if ((aa.getUserData() instanceof Brick) && (bb.getUserData() instanceof Explosion)) {
-          sk.score += 1;
+          sk.score += ScoreKeeper.BRICK;
           deleteList.add(aa);
         }
         // Disabling the contact lets the explosion pass through whatever it touches.
@@ -516,7 +516,7 @@ public abstract class GameBasePlay implements GameRender {
           // Only a loaded ball removes a brick. Any brick hit unloads it, so an unloaded ball just
           // bounces.
           if (ballData.isLoaded()) {
-            sk.score += 1;
+            sk.score += ScoreKeeper.BRICK;
             deleteList.add(aa);
           }
           ballData.unload(); // unload the ball
@@ -528,7 +528,7 @@ public abstract class GameBasePlay implements GameRender {
         if ((aa.getUserData() instanceof PlayerInterface) && (bb.getUserData() instanceof Prize)) {
           // This adds ScoreKeeper.LIVES and 1000 points on every begin contact with a prize.
           sk.lives += ScoreKeeper.LIVES;
-          sk.score += 1000;
+          sk.score += ScoreKeeper.BIG_PRIZE;
           makeMover.add(bb);
         }
         if ((aa.getUserData() instanceof PlayerInterface)

@@ -31,8 +31,8 @@ public class GamePlayDoWorld {
     public Sound explodeSound;
 
     /**
-     * Pixels per Box2D unit, passed to DrawInterface.draw. The literal 10 used elsewhere in this
-     * class is the same factor.
+     * Pixels per Box2D unit, for the sprites, the camera and the debug view, and passed to
+     * DrawInterface.draw.
      */
     public static final float scale = 10f;
 
@@ -66,7 +66,7 @@ public class GamePlayDoWorld {
     static {
         // Runs when the class is first loaded, so Gdx.app must already exist by then. The saved
         // "sound" flag defaults to on.
-        Preferences prefs = Gdx.app.getPreferences("batandball");
+        Preferences prefs = Gdx.app.getPreferences(ScoreKeeper.PREFS);
         soundOn = prefs.getBoolean("sound", true);
     }
 
@@ -76,7 +76,7 @@ public class GamePlayDoWorld {
      */
     public static void toggleSound() {
         soundOn = !soundOn;
-        Preferences prefs = Gdx.app.getPreferences("batandball");
+        Preferences prefs = Gdx.app.getPreferences(ScoreKeeper.PREFS);
         prefs.putBoolean("sound", soundOn);
         prefs.flush();
     }
@@ -124,11 +124,11 @@ public class GamePlayDoWorld {
         float oldX = camera.position.x;
         float oldY = camera.position.y;
 
-        camera.position.x = myCameraX + (pos.x + moveCameraX) * 10;
-        camera.position.y = myCameraY + moveCameraY * 10;
+        camera.position.x = myCameraX + (pos.x + moveCameraX) * scale;
+        camera.position.y = myCameraY + moveCameraY * scale;
 
         // This is measured against the camera position just set, not the previous frame's.
-        float diffY = ((pos.y + moveCameraY) * 10) - camera.position.y;
+        float diffY = ((pos.y + moveCameraY) * scale) - camera.position.y;
 
         // drift the camera slowly towards the player when it gets too far away vertically
         if ( Math.abs(diffY) > 50 ) {
@@ -180,8 +180,8 @@ public class GamePlayDoWorld {
 
         } else {
             Matrix4 debugMatrix = new Matrix4(camera.combined);
-            // Scales physics shapes by the same factor of 10 that the sprites use.
-            debugMatrix.scale(10f, 10f, 10f);
+            // Scales physics shapes by the same factor that the sprites use.
+            debugMatrix.scale(scale, scale, scale);
 
             debugRenderer.render(world, debugMatrix);
         }
@@ -191,44 +191,44 @@ public class GamePlayDoWorld {
     private void drawSprite(Body b, Object o) {
         if ( o instanceof Brick ) {
             Vector2 v2 = b.getPosition();
-            v2.scl(10);
+            v2.scl(scale);
             batch.draw(brickImage, v2.x, v2.y, 80, 20 );
         } else if ( o instanceof Ball) {
             Vector2 v2 = b.getPosition();
-            v2.scl(10);
+            v2.scl(scale);
             batch.draw(ballImage, v2.x - 2.5f, v2.y - 2.5f, 20, 20 );
         } else if ( o instanceof PlayerInterface) {
             DrawInterface di = (DrawInterface) o ;
             di.draw(b, scale, batch, gamePlay);
         } else if ( o instanceof  Balloon) {
             Vector2 v2 = b.getPosition();
-            v2.scl(10);
+            v2.scl(scale);
             batch.draw(balloonImage, v2.x - 30, v2.y - 30, 60, 60 );
         }  else if ( o instanceof  Explosion) {
             Explosion e  = (Explosion) o;
             Vector2 v2 = b.getPosition();
-            v2.scl(10);
+            v2.scl(scale);
             // The sprite is centred on the body and spans four times getWidth in units. For
             // example, a width of 1 gives a 40 by 40 pixel image. The image comes from this
             // class's shared Explosion; e only supplies the size.
-            float width = (e.getWidth() * 10) * 2;
+            float width = (e.getWidth() * scale) * 2;
             batch.draw(explosion.getImage(), v2.x - width,
                     v2.y - width,
                     width * 2, width * 2);
 
         }  else if ( o instanceof  Prize) {
             Vector2 v2 = b.getPosition();
-            v2.scl(10);
+            v2.scl(scale);
             batch.draw(prizeImage, v2.x - 30,  v2.y - 30, 60,60);
 
         }   else if ( o instanceof  DropDownPrize) {
             Vector2 v2 = b.getPosition();
-            v2.scl(10);
+            v2.scl(scale);
             batch.draw(bombImage, v2.x - 30,  v2.y - 30, 60,60);
 
         } else if ( o instanceof  Door) {
             Vector2 v2 = b.getPosition();
-            v2.scl(10);
+            v2.scl(scale);
             batch.draw(doorImage, v2.x,  v2.y, 40, 80);
         }
     }

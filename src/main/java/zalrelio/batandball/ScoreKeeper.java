@@ -92,7 +92,7 @@ public class ScoreKeeper {
 	}
 	public void addTime() {
 		// Adds two minutes, twice the starting TIME.
-		timeleft += 2 * 1000 * 60;
+		timeleft += 2 * TIME;
 		
 	}
 }

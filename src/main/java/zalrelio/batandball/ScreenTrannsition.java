@@ -57,7 +57,7 @@ public class ScreenTrannsition implements GameRender {
 	@Override
 	public boolean renderScene(Camera camera) {
 		Vector2 pos = pi.getPosition();
-		float diff = ((pos.x *10 - camera.position.x) / 1000);
+		float diff = ((pos.x * GamePlayDoWorld.scale - camera.position.x) / 1000);
 		if ( pos.x < camera.position.x ) {
 			diffCameraX += diff;
 		}
@@ -65,7 +65,7 @@ public class ScreenTrannsition implements GameRender {
 			diffCameraX -= diff;
 		}
 		
-		diff = ((pos.y*10 - camera.position.y) / 1000);
+		diff = ((pos.y * GamePlayDoWorld.scale - camera.position.y) / 1000);
 		if ( pos.y < camera.position.y ) {
 			diffCameraY += diff;
 		}
@@ -78,7 +78,7 @@ public class ScreenTrannsition implements GameRender {
 		
 		batch.setProjectionMatrix(camera.combined);
 		batch.begin();
-		pos.scl(10);
+		pos.scl(GamePlayDoWorld.scale);
 		
 		batch.draw(pi.getImage(),
 				pos.x-radius/2, pos.y-radius/2,
