@@ -210,7 +210,7 @@ public abstract class GameBasePlay implements GameRender {
     return gameOver;
   }
 
-  private void removeBodySafely(Body body) // TODO: inline
+  private void removeBodySafely(Body body)
   {
     body.setActive(false);
     body.setAwake(false);
@@ -231,8 +231,7 @@ public abstract class GameBasePlay implements GameRender {
     if (ball == null || ball.getUserData() == null) {
       Vector2 fromHere = player.getPosition();
       // The new ball spawns 10 units above the player.
-      Vector2 v = new Vector2(0, 10);
-      fromHere.add(v);
+      fromHere.add(0, 10);
       this.createBall(fromHere);
       movers.add(ball);
 
@@ -485,10 +484,6 @@ public abstract class GameBasePlay implements GameRender {
 
       @Override
       public void endContact(Contact contact) {
-        Fixture a = contact.getFixtureA();
-        Fixture b = contact.getFixtureB();
-        Body aa = a.getBody();
-        Body bb = b.getBody();
       }
 
       @Override

@@ -121,8 +121,6 @@ public class GamePlayDoWorld {
      */
     public void renderScene(Camera camera , World world, boolean gameOver, float moveCameraX, float moveCameraY) {
         Vector2 pos = gamePlay.player.getPosition();
-        float oldX = camera.position.x;
-        float oldY = camera.position.y;
 
         camera.position.x = myCameraX + (pos.x + moveCameraX) * scale;
         camera.position.y = myCameraY + moveCameraY * scale;

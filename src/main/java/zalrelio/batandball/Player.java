@@ -178,8 +178,7 @@ public class Player implements PlayerInterface, DrawInterface, GestureDetector.G
         Vector2 v = new Vector2(0f, BAT_SPEED);
         v.rotate((float) Math.toDegrees(a));
         v.scl(BAT_SPEED * adj);
-        Vector2 currentPos = gamePlay.player.getPosition();
-        oldPos = currentPos;
+        oldPos = gamePlay.player.getPosition();
         me.setLinearVelocity(v);
     }
 

@@ -1,6 +1,5 @@
 package zalrelio.batandball;
 
-import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 
 public class Prize extends MazeObjectBase {
@@ -20,9 +19,6 @@ public class Prize extends MazeObjectBase {
 	@Override
 	public void doDestory(Body b,GameBasePlay gp) {
 		gp.sk.addTime();
-		Vector2 p = b.getPosition();
-		p.y = (float)(p.y);
-		p.x = (float)(p.x);
-		gp.createExplosion(p);
+		gp.createExplosion(b.getPosition());
 	}
 }
