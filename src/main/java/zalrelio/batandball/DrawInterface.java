@@ -6,8 +6,8 @@ import com.badlogic.gdx.physics.box2d.Body;
 public interface DrawInterface
 {
 	/**
-	 * The body's angle is passed so implementations can rotate the sprite.
+	 * Draws the body's sprite at scale pixels per Box2D unit.
 	 */
-	public void draw(Body body, float angle, SpriteBatch batch,GameBasePlay gp);
+	public void draw(Body body, float scale, SpriteBatch batch,GameBasePlay gp);
 
 }

@@ -14,7 +14,7 @@ public class Explosion extends MazeObjectBase
 	 * This counter is static, so all explosions share one animation frame. Each frame lasts four
 	 * getImage calls.
 	 */
-	static float explosion = 0;
+	static float frame = 0;
 	ArrayList<Texture> explosionImage = new ArrayList<Texture>();
 	float width = 10f;
 	Body body;
@@ -57,10 +57,10 @@ public class Explosion extends MazeObjectBase
 	
 	public Texture getImage()
 	{
-		explosion += 0.25f;
-		if ( explosion >= explosionImage.size())
-			explosion = 0;
-		return explosionImage.get((int)explosion);
+		frame += 0.25f;
+		if ( frame >= explosionImage.size())
+			frame = 0;
+		return explosionImage.get((int)frame);
 	}
 	
 }

@@ -265,14 +265,14 @@ public abstract class GameBasePlay implements GameRender {
     bodyDef.type = BodyDef.BodyType.KinematicBody;
     bodyDef.gravityScale = 0;
     bodyDef.position.set(x, y);
-    CircleShape dynamicCircle = new CircleShape();
-    dynamicCircle.setRadius(BALLOON_WIDTH);
+    CircleShape circle = new CircleShape();
+    circle.setRadius(BALLOON_WIDTH);
     FixtureDef fixtureDef = new FixtureDef();
-    fixtureDef.shape = dynamicCircle;
-    Body brick = world.createBody(bodyDef);
-    brick.createFixture(fixtureDef);
-    dynamicCircle.dispose();
-    brick.setUserData(new Balloon());
+    fixtureDef.shape = circle;
+    Body balloon = world.createBody(bodyDef);
+    balloon.createFixture(fixtureDef);
+    circle.dispose();
+    balloon.setUserData(new Balloon());
   }
 
   private void createPrize(float x, float y) {
@@ -283,14 +283,14 @@ public abstract class GameBasePlay implements GameRender {
 
     // Create a circle shape and set its radius
 
-    CircleShape dynamicCircle = new CircleShape();
-    dynamicCircle.setRadius(PRIZE_WIDTH);
+    CircleShape circle = new CircleShape();
+    circle.setRadius(PRIZE_WIDTH);
     FixtureDef fixtureDef = new FixtureDef();
-    fixtureDef.shape = dynamicCircle;
-    Body brick = world.createBody(bodyDef);
-    brick.createFixture(fixtureDef);
-    dynamicCircle.dispose();
-    brick.setUserData(new Prize());
+    fixtureDef.shape = circle;
+    Body prize = world.createBody(bodyDef);
+    prize.createFixture(fixtureDef);
+    circle.dispose();
+    prize.setUserData(new Prize());
   }
 
   private void createDropDownPrize(float x, float y) {
@@ -301,14 +301,14 @@ public abstract class GameBasePlay implements GameRender {
 
     // Create a circle shape and set its radius
 
-    CircleShape dynamicCircle = new CircleShape();
-    dynamicCircle.setRadius(DROPDOWN_PRIZE_WIDTH);
+    CircleShape circle = new CircleShape();
+    circle.setRadius(DROPDOWN_PRIZE_WIDTH);
     FixtureDef fixtureDef = new FixtureDef();
-    fixtureDef.shape = dynamicCircle;
-    Body brick = world.createBody(bodyDef);
-    brick.createFixture(fixtureDef);
-    dynamicCircle.dispose();
-    brick.setUserData(new DropDownPrize());
+    fixtureDef.shape = circle;
+    Body dropDownPrize = world.createBody(bodyDef);
+    dropDownPrize.createFixture(fixtureDef);
+    circle.dispose();
+    dropDownPrize.setUserData(new DropDownPrize());
   }
 
   /**

@@ -7,7 +7,7 @@ import com.badlogic.gdx.physics.box2d.World;
  * Lifecycle a game screen implements: setup, per-frame rendering, cleanup and access to its World.
  */
 public interface GameRender {
-    public void setup(Camera camera, int l);
+    public void setup(Camera camera, int maze);
 
     public boolean renderScene(Camera camera);
 

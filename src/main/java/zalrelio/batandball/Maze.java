@@ -182,11 +182,11 @@ public class Maze {
      * 2. Column 56 is at x 448. An 8 by 2 step equals the 80 by 20 pixel brick sprite at 10 pixels
      * per unit.
      */
-    private void createAMaze(int i, String[] game1) {
+    private void createAMaze(int i, String[] layout) {
         MAX_LEVELS++;
         createdMaze[i] = new ArrayList<MazeObject>();
-        int y = 2 * game1.length;
-        for ( String s : game1) {
+        int y = 2 * layout.length;
+        for ( String s : layout) {
             int x = 0;
             for ( char c : s.toCharArray()) {
                 if ( c == 'x') {

@@ -29,14 +29,14 @@ public class PlayerBall implements PlayerInterface, DrawInterface, GestureDetect
 	static final int IMAGE_HEIGHT = 128;
 	public float strength = 50;
 
-	private Texture batImage;
+	private Texture playerImage;
 
 	private Body me;
 	
 	public PlayerBall(World world, GameBasePlay gamePlay) {
 		super();
 		
-		batImage = new Texture(Gdx.files.internal("data/player.png"));
+		playerImage = new Texture(Gdx.files.internal("data/player.png"));
 
 		BodyDef bodyDef = new BodyDef();
 		bodyDef.type = BodyDef.BodyType.DynamicBody;
@@ -67,7 +67,7 @@ public class PlayerBall implements PlayerInterface, DrawInterface, GestureDetect
 
 	@Override
 	public Texture getImage() {
-		return batImage;
+		return playerImage;
 	}
 	
 	@Override
@@ -106,7 +106,7 @@ public class PlayerBall implements PlayerInterface, DrawInterface, GestureDetect
 		float r = (float)Math.toDegrees(b.getAngle());
 		// The origin is half the size, so the image turns about the ball's centre; at scale 10 it
 		// is 40 px square, drawn from centre minus 20.
-		batch.draw(batImage,
+		batch.draw(playerImage,
 				v2.x-(PLAYER_WIDTH*scale)/2, v2.y-(PLAYER_WIDTH*scale)/2,
 				(PLAYER_WIDTH*scale)/2,(PLAYER_WIDTH*scale)/2,
 				PLAYER_WIDTH*scale, PLAYER_WIDTH*scale, 1, 1, r, 0, 0, IMAGE_WIDTH,IMAGE_HEIGHT,
@@ -148,10 +148,10 @@ public class PlayerBall implements PlayerInterface, DrawInterface, GestureDetect
 	 * gamePlay.player is this ball. setTransform keeps the velocity.
 	 */
 	private void rotateLeft(float r) {
-		Vector2 batPosition = gamePlay.player.getPosition();
+		Vector2 position = gamePlay.player.getPosition();
 		float a = gamePlay.player.getAngle();
 	    a += r;
-	    me.setTransform(batPosition.x, batPosition.y, a);
+	    me.setTransform(position.x, position.y, a);
 	}
 
 	@Override
@@ -215,7 +215,7 @@ public class PlayerBall implements PlayerInterface, DrawInterface, GestureDetect
 		
 	}
 
-	/** Called when a fixture has been found in the area provided to QueryWorldAABB. Return true to continue the query, return false to terminate the query. */
+	/** Called when a fixture has been found in the area provided to World.QueryAABB. Return true to continue the query, return false to terminate the query. */
 	@Override
 	public boolean reportFixture(Fixture fixture) {
 		// Returning false ends the query after this fixture. Only a Balloon or DropDownPrize with
